@@ -108,6 +108,9 @@ public class StarsMainActivity extends Cocos2dxActivity{
     protected void onResume() {
         UMGameAgent.onResume(this);
         super.onResume();
+        if (onResumeListener != null) {
+            onResumeListener.onResume();
+        }
     }
 
     @Override

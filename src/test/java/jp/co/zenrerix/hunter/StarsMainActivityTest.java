@@ -20,6 +20,8 @@ import com.umeng.commonsdk.UMConfigure;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
@@ -213,5 +216,76 @@ public class StarsMainActivityTest {
         controller.pause().stop().destroy();
 
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void resumeCallsListener() {
+        ActivityController<StarsMainActivity> controller = launch();
+        int[] resumed = {0};
+        controller.get().setOnResumeListener(() -> resumed[0]++);
+
+        controller.pause().resume();
+
+        assertEquals(1, resumed[0]);
+    }
+
+    @Test
+    public void quitTellsGameWhileStartAndUnknownCommandsSendNothing() {
+        launch();
+
+        StarsMainActivity.MrNCallJava("start");
+        StarsMainActivity.MrNCallJava("Unknown");
+        assertTrue(logged("Mr.N", "-------------------start"));
+        assertTrue(ShadowLog.getLogsForTag("cocos2dcpp").isEmpty());
+
+        StarsMainActivity.MrNCallJava("Quit");
+        assertTrue(logged("cocos2dcpp", "MrNCallC 50"));
+    }
+
+    @Test
+    public void isNetworkConnectedFollowsActiveNetwork() {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity =
+                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        assertFalse(StarsMainActivity.isNetworkConnected(null));
+        assertTrue(StarsMainActivity.isNetworkConnected(context));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertFalse(StarsMainActivity.isNetworkConnected(context));
+    }
+
+    /** The pool id, thread id and total thread number in a thread's name. */
+    private static int[] numbers(Thread thread) {
+        Matcher name = Pattern.compile("pool-id-(\\d+)-thread-id-(\\d+)-total-thread-num(\\d+)")
+                .matcher(thread.getName());
+        assertTrue(thread.getName(), name.matches());
+        return new int[] {Integer.parseInt(name.group(1)), Integer.parseInt(name.group(2)),
+                Integer.parseInt(name.group(3))};
+    }
+
+    @Test
+    public void adThreadFactoryNamesThreadsNonDaemonAtNormalPriority() throws Exception {
+        StarsMainActivity.AdThreadFactory first = new StarsMainActivity.AdThreadFactory();
+        StarsMainActivity.AdThreadFactory second = new StarsMainActivity.AdThreadFactory();
+        Runnable task = () -> { };
+        int[] a = numbers(first.newThread(task));
+        int[] b = numbers(first.newThread(task));
+        Thread[] made = new Thread[1];
+        Thread creator = new Thread(() -> made[0] = second.newThread(task));
+        creator.setDaemon(true);
+        creator.setPriority(Thread.MIN_PRIORITY);
+        creator.start();
+        creator.join();
+        int[] c = numbers(made[0]);
+
+        assertEquals(a[0], b[0]);
+        assertEquals(a[0] + 1, c[0]);
+        assertEquals(1, a[1]);
+        assertEquals(2, b[1]);
+        assertEquals(1, c[1]);
+        assertEquals(a[2] + 1, b[2]);
+        assertEquals(a[2] + 2, c[2]);
+        assertFalse(made[0].isDaemon());
+        assertEquals(Thread.NORM_PRIORITY, made[0].getPriority());
     }
 }
