@@ -76,7 +76,7 @@ public class StarsMainActivity extends Cocos2dxActivity{
         mActivity = this;
         // Initialized in onCreate so it precedes the UMGameAgent calls made in onResume and
         // onPause.
-        UMConfigure.init(this,null,null,1,null);
+        UMConfigure.init(this,null,null,UMConfigure.DEVICE_TYPE_PHONE,null);
         XiaoMiInit();
 
         ((qxactivity)qxactivity.m_qxactivity).des();
